@@ -1,0 +1,100 @@
+package com.evleren.panel.vaadin.ui;
+
+import com.vaadin.data.Property;
+import com.vaadin.data.util.converter.Converter;
+import com.vaadin.shared.MouseEventDetails;
+import com.vaadin.ui.AbstractField;
+import com.evleren.panel.vaadin.shared.ui.CustomCheckBoxServerRpc;
+import com.evleren.panel.vaadin.shared.ui.CustomCheckBoxState;
+
+import org.json.JSONException;
+
+/**
+ * Custom check box with checked and indeterminate state
+ *
+ */
+public class CustomCheckBox extends AbstractField<Boolean> {
+
+    /**
+     * Default serial version uid
+     */
+    private static final long serialVersionUID = -1005042694836016247L;
+
+    /**
+     * The client sends both flags on every change, and they are applied together here.
+     */
+    private CustomCheckBoxServerRpc rpc = new CustomCheckBoxServerRpc() {
+        private static final long serialVersionUID = 5037135623080784195L;
+
+        @Override
+        public void setState(boolean checked, boolean indeterminate, MouseEventDetails mouseDetails) {
+            // Client changes are dropped while read-only, and the client keeps whatever it
+            // displays.
+            if (isReadOnly()) {
+                return;
+            }
+            try {
+                // Records the values the client already shows in the diff state, so the setters
+                // below do not send the same values back.
+                getUI().getConnectorTracker().getDiffState(CustomCheckBox.this).put("checked", checked);
+                getUI().getConnectorTracker().getDiffState(CustomCheckBox.this).put("indeterminate",
+                        indeterminate);
+            } catch (JSONException e) {
+                // Wrapped because the RPC method cannot declare the checked JSONException.
+                throw new RuntimeException(e);
+            }
+            final Boolean oldValue = getValue();
+            final Boolean newValue = checked;
+            final Boolean oldIndeterminate = isIndeterminate();
+            final Boolean newIndeterminate = indeterminate;
+
+            // Setters run only on an actual change, so an unchanged click fires no value change
+            // event.
+            if (!newIndeterminate.equals(oldIndeterminate)) {
+                setIndeterminate(newIndeterminate);
+            }
+
+            if (!newValue.equals(oldValue)) {
+                setValue(newValue);
+            }
+        }
+
+    };
+
+    public CustomCheckBox() {
+        registerRpc(rpc);
+        // Starts unchecked and not indeterminate, so getValue never returns null after
+        // construction.
+        setValue(Boolean.FALSE);
+        setIndeterminate(Boolean.FALSE);
+    }
+
+    @Override
+    public Class<? extends Boolean> getType() {
+        return Boolean.class;
+    }
+
+    @Override
+    protected CustomCheckBoxState getState() {
+        return (CustomCheckBoxState) super.getState();
+    }
+
+    public boolean isIndeterminate() {
+        return getState().indeterminate;
+    }
+
+    public void setIndeterminate(boolean indeterminate) {
+        getState().indeterminate = indeterminate;
+        markAsDirty();
+    }
+
+    @Override
+    public void setValue(Boolean newFieldValue) throws Property.ReadOnlyException,
+            Converter.ConversionException {
+        // The superclass runs first, so a read-only or conversion exception leaves the shared
+        // state untouched.
+        super.setValue(newFieldValue);
+        getState().checked = newFieldValue;
+        markAsDirty();
+    }
+}
