@@ -1,0 +1,8 @@
+package com.evleren.panel.vaadin.shared.ui;
+
+import com.vaadin.shared.communication.ServerRpc;
+
+public interface TimerLabelServerRpc extends ServerRpc {
+
+    void updateTime();
+}
