@@ -1,6 +1,5 @@
 package com.evleren.panel.vaadin.ui;
 
-import com.vaadin.event.ShortcutAction;
 import com.vaadin.ui.ComboBox;
 import com.evleren.panel.vaadin.shared.ui.ShortcutBlockingComboBoxState;
 
@@ -28,7 +27,7 @@ public class ShortcutBlockingComboBox extends ComboBox {
 		
 	}
 
-	public void removePropagationKey ( ShortcutAction.KeyCode keyCode ) {
+	public void removePropagationKey ( int keyCode ) {
 		
 		getState().allowedKeyCodes.remove( keyCode );
 		

@@ -1,6 +1,5 @@
 package com.evleren.panel.vaadin.ui;
 
-import com.vaadin.event.ShortcutAction;
 import com.vaadin.ui.TextArea;
 import com.evleren.panel.vaadin.shared.ui.ShortcutBlockingTextAreaState;
 
@@ -28,7 +27,7 @@ public class ShortcutBlockingTextArea extends TextArea {
 		
 	}
 
-	public void removePropagationKey ( ShortcutAction.KeyCode keyCode ) {
+	public void removePropagationKey ( int keyCode ) {
 		
 		getState().allowedKeyCodes.remove( keyCode );
 		

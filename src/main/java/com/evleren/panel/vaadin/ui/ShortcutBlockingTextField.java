@@ -1,6 +1,5 @@
 package com.evleren.panel.vaadin.ui;
 
-import com.vaadin.event.ShortcutAction;
 import com.vaadin.ui.TextField;
 import com.evleren.panel.vaadin.shared.ui.ShortcutBlockingTextFieldState;
 
@@ -28,7 +27,7 @@ public class ShortcutBlockingTextField extends TextField {
 		
 	}
 
-	public void removePropagationKey ( ShortcutAction.KeyCode keyCode ) {
+	public void removePropagationKey ( int keyCode ) {
 		
 		getState().allowedKeyCodes.remove( keyCode );
 		
