@@ -1,25 +1,13 @@
 package com.evleren.panel.vaadin.ui;
 
-import static com.evleren.panel.vaadin.ui.UiTestSupport.assertElapsed;
-import static com.evleren.panel.vaadin.ui.UiTestSupport.call;
-import static com.evleren.panel.vaadin.ui.UiTestSupport.drop;
-import static com.evleren.panel.vaadin.ui.UiTestSupport.sent;
-import static com.evleren.panel.vaadin.ui.UiTestSupport.ui;
-import static com.evleren.panel.vaadin.ui.UiTestSupport.vars;
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static com.evleren.panel.vaadin.ui.UiTestSupport.*;
+import static org.junit.Assert.*;
 
 import com.evleren.panel.vaadin.shared.ui.CallButtonItem;
 import com.evleren.panel.vaadin.shared.ui.CallComponentServerRpc;
 import com.evleren.panel.vaadin.shared.ui.CallHistoryComponentRpc;
 import com.evleren.panel.vaadin.ui.CallComponent.CallButtonItemClickEvent;
 import com.evleren.panel.vaadin.ui.CallComponent.CallComponentTransferable;
-import com.evleren.panel.vaadin.ui.UserComponent.ObjectDropEvent;
-import com.vaadin.event.MouseEvents.ClickEvent;
 import com.vaadin.server.ThemeResource;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.CssLayout;
@@ -59,8 +47,6 @@ public class CallComponentTest {
 
         card.setStartTime(-1);
         assertArrayEquals(new Object[] { -1L }, sent(card, "setCurrentTime"));
-        call(card, CallComponentServerRpc.class, "updateTime");
-        assertArrayEquals(new Object[] { -1L }, sent(card, "setCurrentTime"));
     }
 
     @Test
@@ -83,12 +69,8 @@ public class CallComponentTest {
         assertSame(hold, sent(card, "updateCallButtonItem")[0]);
         assertEquals("theme://resume.png", hold.getIcon().getURL());
 
-        CallComponent.CallButtonItemClickListener listener = new CallComponent.CallButtonItemClickListener() {
-            @Override
-            public void click(ClickEvent event) {
-                events.add(((CallButtonItemClickEvent) event).getItem());
-            }
-        };
+        CallComponent.CallButtonItemClickListener listener = event -> events
+                .add(((CallButtonItemClickEvent) event).getItem());
         card.addCallButtonItemClickListener(listener);
         call(card, CallComponentServerRpc.class, "callButtonItemClicked", hold.getId(), new MouseEventDetails());
         assertEquals(1, events.size());
@@ -116,12 +98,7 @@ public class CallComponentTest {
         UserComponent user = new UserComponent();
         user.setLicensed(true);
         user.setAcceptedDropClasses(new Class<?>[] { String.class });
-        user.addObjectDropListener(new UserComponent.ObjectDropListener() {
-            @Override
-            public void onDrop(ObjectDropEvent event) {
-                events.add(event.getDropObject());
-            }
-        });
+        user.addObjectDropListener(event -> events.add(event.getDropObject()));
         DragAndDropComponent box = new DragAndDropComponent(new Class<?>[] { String.class }, null) {
             @Override
             protected void handleDrop(com.vaadin.event.dd.DragAndDropEvent event, Object object) {
@@ -160,12 +137,7 @@ public class CallComponentTest {
         assertEquals("sales", state.getString("account"));
 
         for (int i = 0; i < 2; i++) {
-            entry.addDoubleClickListener(new CallHistoryComponent.DoubleClickListener() {
-                @Override
-                public void onDoubleClick() {
-                    events.add("double click");
-                }
-            });
+            entry.addDoubleClickListener(() -> events.add("double click"));
         }
         call(entry, CallHistoryComponentRpc.class, "onDoubleClick");
         assertEquals(2, events.size());

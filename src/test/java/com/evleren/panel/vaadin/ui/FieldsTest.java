@@ -1,13 +1,9 @@
 package com.evleren.panel.vaadin.ui;
 
-import static com.evleren.panel.vaadin.ui.UiTestSupport.call;
-import static com.evleren.panel.vaadin.ui.UiTestSupport.ui;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.evleren.panel.vaadin.ui.UiTestSupport.*;
+import static org.junit.Assert.*;
 
 import com.evleren.panel.vaadin.shared.ui.CustomCheckBoxServerRpc;
-import com.vaadin.data.Property;
 import com.vaadin.event.ShortcutAction.KeyCode;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.AbstractComponent;
@@ -25,12 +21,7 @@ public class FieldsTest {
         CustomCheckBox box = new CustomCheckBox();
         box.setIndeterminate(true);
         ui(box);
-        box.addValueChangeListener(new Property.ValueChangeListener() {
-            @Override
-            public void valueChange(Property.ValueChangeEvent event) {
-                valueChanges++;
-            }
-        });
+        box.addValueChangeListener(event -> valueChanges++);
         assertTrue(box.encodeState().getBoolean("indeterminate"));
         box.setValue(true);
         JSONObject state = box.encodeState();
