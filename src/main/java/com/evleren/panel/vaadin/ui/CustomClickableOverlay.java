@@ -21,7 +21,7 @@ public class CustomClickableOverlay extends CustomOverlay {
 
         @Override
         public void clicked() {
-            for (OverlayClickListener listener : new ArrayList<OverlayClickListener>(listeners)) {
+            for (OverlayClickListener listener : listeners) {
                 listener.overlayClicked(CustomClickableOverlay.this);
             }
         }

@@ -47,7 +47,7 @@ public abstract class CallComponentItem implements Serializable {
      */
     protected void fireItemChanged() {
         CallComponentItemChangedEvent event = new CallComponentItemChangedEvent(this);
-        for (CallComponentItemChangeListener listener : new ArrayList<CallComponentItemChangeListener>(listeners)) {
+        for (CallComponentItemChangeListener listener : listeners) {
             listener.callComponentItemChanged(event);
         }
     }

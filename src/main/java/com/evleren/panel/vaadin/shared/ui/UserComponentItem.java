@@ -41,7 +41,7 @@ public abstract class UserComponentItem implements Serializable {
      */
     protected void fireItemChanged() {
         UserComponentItemChangedEvent event = new UserComponentItemChangedEvent(this);
-        for (UserComponentItemChangeListener listener : new ArrayList<UserComponentItemChangeListener>(listeners)) {
+        for (UserComponentItemChangeListener listener : listeners) {
             listener.userComponentItemChanged(event);
         }
     }
