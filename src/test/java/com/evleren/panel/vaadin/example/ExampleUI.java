@@ -48,7 +48,10 @@ public class ExampleUI extends UI {
         call.addCallButtonItem(icon);
         call.setDragMode(CallComponent.DragMode.DRAG);
         call.setCallDragObject("call from Alice");
-        call.addCallButtonItemClickListener(e -> show("call button " + ((CallComponent.CallButtonItemClickEvent) e).getItem().getId()));
+        call.addCallButtonItemClickListener(e -> {
+            CallComponent.CallButtonItemClickEvent click = (CallComponent.CallButtonItemClickEvent) e;
+            show("call button " + (click.getItem() == null ? null : click.getItem().getId()));
+        });
 
         CallHistoryComponent history = new CallHistoryComponent();
         history.setCallerId("Bob");
