@@ -1,7 +1,5 @@
 package com.evleren.panel.vaadin.ui;
 
-import com.vaadin.data.Property;
-import com.vaadin.data.util.converter.Converter;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.AbstractField;
 import com.evleren.panel.vaadin.shared.ui.CustomCheckBoxServerRpc;
@@ -89,12 +87,12 @@ public class CustomCheckBox extends AbstractField<Boolean> {
     }
 
     @Override
-    public void setValue(Boolean newFieldValue) throws Property.ReadOnlyException,
-            Converter.ConversionException {
-        // The superclass runs first, so a read-only or conversion exception leaves the shared
-        // state untouched.
-        super.setValue(newFieldValue);
-        getState().checked = newFieldValue;
+    protected void setInternalValue(Boolean newFieldValue) {
+        // Every value change passes here, from setValue as well as from a property data source,
+        // so the client sees them all. setValue throws its read-only or conversion exception
+        // before this point, which leaves the shared state untouched. Null shows as unchecked.
+        super.setInternalValue(newFieldValue);
+        getState().checked = Boolean.TRUE.equals(newFieldValue);
         markAsDirty();
     }
 }

@@ -4,6 +4,7 @@ import static com.evleren.panel.vaadin.ui.UiTestSupport.*;
 import static org.junit.Assert.*;
 
 import com.evleren.panel.vaadin.shared.ui.CustomCheckBoxServerRpc;
+import com.vaadin.data.util.ObjectProperty;
 import com.vaadin.event.ShortcutAction.KeyCode;
 import com.vaadin.shared.MouseEventDetails;
 import com.vaadin.ui.AbstractComponent;
@@ -38,6 +39,8 @@ public class FieldsTest {
         call(box, CustomCheckBoxServerRpc.class, "setState", false, true, new MouseEventDetails());
         assertTrue(box.isIndeterminate());
         assertEquals("only the indeterminate flag changed", 2, valueChanges);
+        box.setPropertyDataSource(new ObjectProperty<Boolean>(true));
+        assertTrue(box.encodeState().getBoolean("checked"));
     }
 
     @Test
