@@ -12,7 +12,7 @@ public class TextOverlay extends CustomClickableOverlay {
 	private static final long serialVersionUID = -4604714578885982118L;
 
 	/**
-	 * Reported by getContentMode until setText has created the label.
+	 * Reported by getContentMode until setText or setContentMode has created the label.
 	 */
 	public final static ContentMode CONTENT_DEFAULT = ContentMode.TEXT;
 	private String text;
@@ -90,6 +90,9 @@ public class TextOverlay extends CustomClickableOverlay {
 	 */
 	public void setContentMode(final ContentMode contentMode) {
 
+		// Before the first text the label does not exist yet, so it is created here.
+		if (label == null)
+			setText(text);
 		label.setContentMode(contentMode);
 
 	}

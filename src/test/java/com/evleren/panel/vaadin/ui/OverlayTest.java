@@ -65,8 +65,9 @@ public class OverlayTest {
         Label reference = new Label();
         ThemeResource image = new ThemeResource("busy.png");
         ImageOverlay imageOverlay = new ImageOverlay(reference, image);
-        TextOverlay textOverlay = new TextOverlay(reference, "<b>3</b>");
+        TextOverlay textOverlay = new TextOverlay(reference);
         textOverlay.setContentMode(ContentMode.HTML);
+        textOverlay.setText("<b>3</b>");
         ui(reference, imageOverlay, textOverlay);
         assertSame(image, ((Embedded) imageOverlay.getOverlay()).getSource());
         Label label = (Label) textOverlay.getOverlay();
