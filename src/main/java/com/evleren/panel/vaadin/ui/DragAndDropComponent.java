@@ -173,7 +173,7 @@ public abstract class DragAndDropComponent extends DragAndDropWrapper implements
                 for (Class<?> classType : acceptClasses) {
                     // Subtypes are accepted as well. For example, Number.class accepts an Integer
                     // drag object.
-                    if (classType.isAssignableFrom(data.getClass())) {
+                    if (data != null && classType.isAssignableFrom(data.getClass())) {
                         return true;
                     }
                 }

@@ -617,7 +617,7 @@ public class UserComponent extends AbstractComponent implements UserComponentIte
 				// The first assignable class accepts the drop, so subclasses of a listed class are
 				// accepted too.
 				for (Class<?> classType : acceptedDropClasses) {
-					if (classType.isAssignableFrom(data.getClass())) {
+					if (data != null && classType.isAssignableFrom(data.getClass())) {
 						return true;
 					}
 				}
