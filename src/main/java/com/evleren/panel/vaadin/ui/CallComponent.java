@@ -7,7 +7,6 @@ import com.vaadin.event.dd.DragSource;
 import com.vaadin.server.Resource;
 import com.vaadin.server.ResourceReference;
 import com.vaadin.shared.MouseEventDetails;
-import com.vaadin.shared.communication.URLReference;
 import com.vaadin.ui.AbstractComponent;
 import com.vaadin.ui.Component;
 import com.evleren.panel.vaadin.shared.ui.CallButtonItem;
@@ -169,14 +168,11 @@ public class CallComponent extends AbstractComponent implements CallComponentIte
      * @return
      */
     public CallButtonItem addCallButtonItem(Resource icon) {
-       URLReference iconRef = null;
+       CallButtonItem item = new CallButtonItem();
        
        // A null icon gives a button item with no icon reference.
-       if (icon != null) {
-           iconRef = new ResourceReference(icon, this, "button-icon");
-       }
+       setButtonItemIcon(item, icon);
        
-       CallButtonItem item = new CallButtonItem(iconRef);
        // The item is kept in three places (shared state, the id map and the client via RPC), and
        // removeCallButtonItem must undo all three.
        getState().callButtonItems.add(item);
@@ -199,6 +195,7 @@ public class CallComponent extends AbstractComponent implements CallComponentIte
         // The listener is removed first so that no update RPC is sent for an item that is being
         // removed. The remove RPC is sent even if the item was never added.
         item.removeChangeListener(this);
+        setResource("button-icon-" + item.getId(), null);
         getRpcProxy(CallComponentClientRpc.class).removeCallButtonItem(item);
         getState().callButtonItems.remove(item);
         callButtonItemMap.remove(item.getId());
@@ -210,7 +207,11 @@ public class CallComponent extends AbstractComponent implements CallComponentIte
      * @param icon
      */
     public void setButtonItemIcon(CallButtonItem item, Resource icon) {
-        item.setIcon(new ResourceReference(icon, this, "button-icon"));
+        // Each button has its own key, under which the connector serves a file or stream icon. A
+        // null icon clears the icon.
+        String key = "button-icon-" + item.getId();
+        setResource(key, icon);
+        item.setIcon(ResourceReference.create(icon, this, key));
     }
     
     /**

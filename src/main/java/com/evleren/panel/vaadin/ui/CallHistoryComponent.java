@@ -56,6 +56,8 @@ public class CallHistoryComponent extends AbstractComponent {
             // A null icon clears the state reference, which makes getIcon return null.
             getState().icon = new ResourceReference(icon, this, "ch-icon");
         }
+        // Registered so that the connector serves a file or stream icon under its key.
+        setResource("ch-icon", icon);
         markAsDirty();
     }
     

@@ -155,6 +155,8 @@ public class UserComponent extends AbstractComponent implements UserComponentIte
 		} else {
 			getState().statusIcon = new ResourceReference(icon, this, "status-icon");
 		}
+		// Registered so that the connector serves a file or stream icon under its key.
+		setResource("status-icon", icon);
 		markAsDirty();
 	}
 
@@ -298,14 +300,11 @@ public class UserComponent extends AbstractComponent implements UserComponentIte
 	}
 
 	public UserButtonItem insertUserButtonItem(Resource icon, int index) {
-		URLReference iconRef = null;
-		if (icon != null) {
-			iconRef = new ResourceReference(icon, this, "button-icon");
-		}
-		UserButtonItem item = new UserButtonItem(iconRef);
+		UserButtonItem item = new UserButtonItem();
 		// The index must be between 0 and the list size. Otherwise List.add throws before the item
-		// is put in the id map or gets a listener.
+		// gets its icon, is put in the id map or gets a listener.
 		getState().userButtonItems.add(index, item);
+		setButtonItemIcon(item, icon);
 		userButtonItemMap.put(item.getId(), item);
 		item.addChangeListener(this);
 		markAsDirty();
@@ -314,13 +313,18 @@ public class UserComponent extends AbstractComponent implements UserComponentIte
 
 	public void removeUserButtonItem(UserButtonItem item) {
 		item.removeChangeListener(this);
+		setResource("button-icon-" + item.getId(), null);
 		getState().userButtonItems.remove(item);
 		userButtonItemMap.remove(item.getId());
 		markAsDirty();
 	}
 
 	public void setButtonItemIcon(UserButtonItem item, Resource icon) {
-		item.setIcon(new ResourceReference(icon, this, "button-icon"));
+		// Each button has its own key, under which the connector serves a file or stream icon. A
+		// null icon clears the icon.
+		String key = "button-icon-" + item.getId();
+		setResource(key, icon);
+		item.setIcon(ResourceReference.create(icon, this, key));
 		markAsDirty();
 	}
 

@@ -8,6 +8,7 @@ import com.evleren.panel.vaadin.shared.ui.UserButtonItem;
 import com.evleren.panel.vaadin.shared.ui.UserComponentServerRpc;
 import com.vaadin.event.MouseEvents.ClickEvent;
 import com.vaadin.server.JsonPaintTarget;
+import com.vaadin.server.StreamResource;
 import com.vaadin.server.ThemeResource;
 import com.vaadin.shared.MouseEventDetails;
 
@@ -126,6 +127,18 @@ public class UserComponentTest {
         clickAll(account.getId(), first.getId());
         assertNull(((List<?>) events.get(0)).get(1));
         assertNull(((List<?>) events.get(1)).get(1));
+    }
+
+    @Test
+    public void eachButtonIconIsServedUnderTheKeyInItsUrl() throws Exception {
+        ui(card);
+        UserButtonItem chat = card.addUserButtonItem(new StreamResource(() -> null, "chat.png"));
+        UserButtonItem mail = card.addUserButtonItem(new StreamResource(() -> null, "mail.png"));
+        JSONObject resources = card.encodeState().getJSONObject("resources");
+        for (UserButtonItem item : Arrays.asList(chat, mail)) {
+            String url = item.getIcon().getURL();
+            assertEquals(url, resources.getJSONObject(url.split("/")[6]).getString("uRL"));
+        }
     }
 
     @Test

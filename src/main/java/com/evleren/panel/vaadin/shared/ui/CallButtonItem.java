@@ -12,13 +12,6 @@ public class CallButtonItem extends CallComponentItem {
     private URLReference icon;
     private String toolTip;
 
-    public CallButtonItem() {
-    }
-
-    public CallButtonItem(URLReference icon) {
-        this.icon = icon;
-    }
-
     public URLReference getIcon() {
         return icon;
     }

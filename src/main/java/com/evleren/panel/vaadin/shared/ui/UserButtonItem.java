@@ -11,13 +11,6 @@ public class UserButtonItem extends UserComponentItem {
 
     private URLReference icon;
 
-    public UserButtonItem() {
-    }
-
-    public UserButtonItem(URLReference icon) {
-        this.icon = icon;
-    }
-
     public URLReference getIcon() {
         return icon;
     }
