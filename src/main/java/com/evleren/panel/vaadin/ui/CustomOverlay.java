@@ -47,12 +47,12 @@ public class CustomOverlay extends AbstractComponent implements SingleComponentC
      * Creates custom overlay with referenced component and overlay
      * 
      * @param overlay
-     * @param refenceComponent
+     * @param referenceComponent
      */
-    public CustomOverlay(Component overlay, Component refenceComponent) {
+    public CustomOverlay(Component overlay, Component referenceComponent) {
         // The reference component is only recorded in the state. The overlay becomes a real child
         // through setContent.
-        setComponent(refenceComponent);
+        setComponent(referenceComponent);
         setOverlay(overlay);
     } 
     

@@ -131,8 +131,8 @@ public class PermissionsEditor extends AbstractComponent {
 		markAsDirty();
 	}
 
-	public void setInheritAllowed(boolean b) {
-		getState().allowInherit = b;
+	public void setInheritAllowed(boolean inheritAllowed) {
+		getState().allowInherit = inheritAllowed;
 		markAsDirty();
 	}
 
