@@ -370,10 +370,8 @@ public class CallComponent extends AbstractComponent implements CallComponentIte
      */
     @Override
     public void callComponentItemChanged(CallComponentItem.CallComponentItemChangedEvent event) {
-        CallComponentItem item = event.getItem();
-        
         // The cast holds because this listener is only registered on CallButtonItem instances in
         // addCallButtonItem.
-        getRpcProxy(CallComponentClientRpc.class).updateCallButtonItem((CallButtonItem)item);
+        getRpcProxy(CallComponentClientRpc.class).updateCallButtonItem((CallButtonItem)event.getItem());
     }
 }

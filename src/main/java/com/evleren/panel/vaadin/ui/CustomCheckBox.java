@@ -41,19 +41,14 @@ public class CustomCheckBox extends AbstractField<Boolean> {
                 // Wrapped because the RPC method cannot declare the checked JSONException.
                 throw new RuntimeException(e);
             }
-            final Boolean oldValue = getValue();
-            final Boolean newValue = checked;
-            final Boolean oldIndeterminate = isIndeterminate();
-            final Boolean newIndeterminate = indeterminate;
-
             // Setters run only on an actual change, so an unchanged click fires no value change
             // event.
-            if (!newIndeterminate.equals(oldIndeterminate)) {
-                setIndeterminate(newIndeterminate);
+            if (indeterminate != isIndeterminate()) {
+                setIndeterminate(indeterminate);
             }
 
-            if (!newValue.equals(oldValue)) {
-                setValue(newValue);
+            if (!Boolean.valueOf(checked).equals(getValue())) {
+                setValue(checked);
             }
         }
 
@@ -64,7 +59,7 @@ public class CustomCheckBox extends AbstractField<Boolean> {
         // Starts unchecked and not indeterminate, so getValue never returns null after
         // construction.
         setValue(Boolean.FALSE);
-        setIndeterminate(Boolean.FALSE);
+        setIndeterminate(false);
     }
 
     @Override

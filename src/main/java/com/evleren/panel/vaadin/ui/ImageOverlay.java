@@ -48,9 +48,7 @@ public class ImageOverlay extends CustomClickableOverlay {
         this.imageResource = imageResource;
         
         // A new Embedded is built on each call. setContent detaches the previous one.
-        Embedded embedded = new Embedded(null, imageResource);
-        
-        setOverlay(embedded);
+        setOverlay(new Embedded(null, imageResource));
     }
     
     /**

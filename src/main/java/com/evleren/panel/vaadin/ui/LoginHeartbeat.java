@@ -23,7 +23,6 @@ public class LoginHeartbeat extends AbstractExtension {
 	private static final long serialVersionUID = 2551444968514376700L;
 	
 	public LoginHeartbeat(UI target) {
-		super();
 		// Attaches to the UI at construction, so no separate extend call is needed.
 		extend(target);
 		registerRpc(rpc);
